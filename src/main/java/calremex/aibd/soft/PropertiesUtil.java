@@ -17,10 +17,8 @@ public class PropertiesUtil {
      */
     public static Properties getProperties(){
         Properties pro = new Properties();
-        try {
-            InputStream isLocal = Object.class.getResourceAsStream("/db.properties");
-            
-            InputStream isCandidate = PropertiesUtil.class.getResourceAsStream("/db.properties");              
+        try (InputStream isLocal = Object.class.getResourceAsStream("/db.properties");
+             InputStream isCandidate = PropertiesUtil.class.getResourceAsStream("/db.properties")) {
             // The stream from this class's loader is preferred, and the one found through
             // Object.class is the fallback.
             pro.load(new InputStreamReader(Optional.ofNullable(isCandidate).orElse(isLocal), StandardCharsets.UTF_8));
