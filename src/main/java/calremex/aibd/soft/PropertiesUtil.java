@@ -17,11 +17,11 @@ public class PropertiesUtil {
      */
     public static Properties getProperties(){
         Properties pro = new Properties();
-        try (InputStream isLocal = Object.class.getResourceAsStream("/db.properties");
-             InputStream isCandidate = PropertiesUtil.class.getResourceAsStream("/db.properties")) {
+        try (InputStream fallbackStream = Object.class.getResourceAsStream("/db.properties");
+             InputStream preferredStream = PropertiesUtil.class.getResourceAsStream("/db.properties")) {
             // The stream from this class's loader is preferred, and the one found through
             // Object.class is the fallback.
-            pro.load(new InputStreamReader(Optional.ofNullable(isCandidate).orElse(isLocal), StandardCharsets.UTF_8));
+            pro.load(new InputStreamReader(Optional.ofNullable(preferredStream).orElse(fallbackStream), StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         }
